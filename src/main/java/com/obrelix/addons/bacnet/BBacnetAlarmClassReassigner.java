@@ -371,9 +371,10 @@ public class BBacnetAlarmClassReassigner extends BComponent
     }
     
     // Pre-route work runs only when at least one option needs it, so the objectId facet is not
-    // parsed otherwise.
-    if(getFilterAlarmsFromUnknownObjects() || getReplaceSourcenameWithDisplayname() || getSetAlarmHyperlink())
-      makePreRouteRevisions(record);
+    // parsed otherwise. A record it discards is not routed.
+    if((getFilterAlarmsFromUnknownObjects() || getReplaceSourcenameWithDisplayname() || getSetAlarmHyperlink())
+        && makePreRouteRevisions(record))
+      return;
       
     boolean published = false;
     // Children are tried in slot order and the first one to return true wins. If two children
@@ -388,7 +389,7 @@ public class BBacnetAlarmClassReassigner extends BComponent
       }
     }
     
-    // Each record is submitted exactly once: by the matching child, or here to the fallback class.
+    // Each record that is not discarded is submitted exactly once: by the matching child, or here to the fallback class.
     if( !published )
     {
       // Fallback
@@ -412,21 +413,23 @@ public class BBacnetAlarmClassReassigner extends BComponent
   /**
    * Check whether the alarm is to be discarded given an unknown object as alarm source,
    * then perform revisions on the record alarm data before it is routed.
+   * @return true when the record is discarded
    */
-  private void makePreRouteRevisions(BAlarmRecord record)
+  private boolean makePreRouteRevisions(BAlarmRecord record)
   {
-    // boi is null when the record's objectId facet is absent or not a BValue.
-    BBacnetObjectIdentifier boi = FilterUtil.resolveBacnetObjectId(record);
     try
     {
+      // boi is null when the record's objectId facet is absent or not a BValue. A malformed
+      // objectId throws, and the catch below logs it.
+      BBacnetObjectIdentifier boi = FilterUtil.resolveBacnetObjectId(record);
       // With filterAlarmsOnError false, a null boi counts as an unknown source.
       if( getFilterAlarmsFromUnknownObjects() 
           && FilterUtil.isAlarmSourceUnknown(points, boi, getFilterAlarmsOnError(), getDisableStrictObjectIdCheck()) )
       {
         log.fine(() -> "Discarding alarm as source object not found in station " + record);
-        // The early return skips the source-name and hyperlink revisions for this record.
+        // The discarded record is neither revised nor routed.
         setNumberDiscarded(getNumberDiscarded() + 1);
-        return;
+        return true;
       }
 
       // Check that this alarm denotes a source that this handler can read a valid name given the MOT
@@ -456,6 +459,7 @@ public class BBacnetAlarmClassReassigner extends BComponent
     {
       log.log(Level.WARNING, "Error performing pre-routing tasks on record " + record.getUuid(), e);
     }
+    return false;
   }
  
   /**
