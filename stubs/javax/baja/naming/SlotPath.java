@@ -24,7 +24,8 @@ public final class SlotPath
     for( int i = 0; i < s.length(); i++ )
     {
       if( s.charAt(i) != '$' ) { b.append(s.charAt(i)); continue; }
-      int from = s.charAt(i + 1) == 'u' ? i + 2 : i + 1, to = from + (from == i + 2 ? 4 : 2);
+      boolean wide = s.charAt(i + 1) == 'u';
+      int from = i + (wide ? 2 : 1), to = from + (wide ? 4 : 2);
       b.append((char)Integer.parseInt(s.substring(from, to), 16));
       i = to - 1;
     }
