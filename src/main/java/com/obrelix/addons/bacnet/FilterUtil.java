@@ -114,9 +114,10 @@ abstract class FilterUtil
    * @param points   The point device extension to search
    * @param boi      The object identifier taken from the alarm 'objectId' facet, may be null
    * @param filterOnError When true, an alarm without a resolvable object id is not treated as unknown
+   * @param disableStrictObjectCheck When true, the point's proxy-ext objectId is not compared
    * @return boolean isSourceUnknown
    */
-  static boolean isAlarmSourceUnknown(final BBacnetPointDeviceExt points, BBacnetObjectIdentifier boi, boolean filterOnError, boolean strictObjectCheck)
+  static boolean isAlarmSourceUnknown(final BBacnetPointDeviceExt points, BBacnetObjectIdentifier boi, boolean filterOnError, boolean disableStrictObjectCheck)
   {
     boolean alarmUnknown;
     if( boi == null )
@@ -133,7 +134,7 @@ abstract class FilterUtil
     {
       try
       {
-        BControlPoint point = findPoint(points, boi, strictObjectCheck);
+        BControlPoint point = findPoint(points, boi, disableStrictObjectCheck);
         alarmUnknown = point == null;
       }
       catch (UnresolvedException ue) 
