@@ -139,7 +139,7 @@ public class BBacnetAlarmClassReassigner extends BComponent
    * @see #getFallbackAlarmClass
    * @see #setFallbackAlarmClass
    */
-  public static final Property fallbackAlarmClass = newProperty(8, "defaultAlarmClass", BFacets.make("fieldEditor", BString.make("alarm:AlarmClassFE")));
+  public static final Property fallbackAlarmClass = newProperty(8, "defaultAlarmClass", BFacets.make(BFacets.FIELD_EDITOR, BString.make("alarm:AlarmClassFE")));
   
   /**
    * Get the <code>fallbackAlarmClass</code> property.

@@ -85,7 +85,7 @@ public class BNCAlarmClassReassign extends BComponent implements IAlarmReassigne
    * @see #getAlarmClass
    * @see #setAlarmClass
    */
-  public static final Property alarmClass = newProperty(0, "defaultAlarmClass", BFacets.make("fieldEditor", BString.make("alarm:AlarmClassFE")));
+  public static final Property alarmClass = newProperty(0, "defaultAlarmClass", BFacets.make(BFacets.FIELD_EDITOR, BString.make("alarm:AlarmClassFE")));
   
   /**
    * Get the <code>alarmClass</code> property.
