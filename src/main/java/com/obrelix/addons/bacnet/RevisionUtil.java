@@ -22,7 +22,7 @@ abstract class RevisionUtil
     // "Zone$20Temp" equals the display name "Zone Temp", so no replacement is made.
     String name = SlotPath.unescape(point.getName());
     String displayName = point.getDisplayName(null); 
-    if( displayName != null & !name.equals(displayName) ) 
+    if( displayName != null && !name.equals(displayName) ) 
     {
       if(Log.log.isLoggable(Level.FINE)) Log.log.fine("Found a point to replace source name " + name + " > " + displayName);
       BFacets orig = record.getAlarmData();
