@@ -559,8 +559,8 @@ public class BBacnetAlarmClassReassigner extends BComponent
   // Accessors
   //------------------------------------------------------
   
-  public BBacnetDevice getDevice() { return (BBacnetDevice)getParent(); }
   // The cast is valid only because isParentLegal restricts the parent to BBacnetDevice.
+  public BBacnetDevice getDevice() { return (BBacnetDevice)getParent(); }
   public BBacnetAlarmDeviceExt getAlarmDeviceExt() { return getDevice().getAlarms(); }
   public BBacnetPointDeviceExt getPoints() { return getDevice().getPoints(); }
   

@@ -22,7 +22,7 @@ import javax.baja.sys.BStation;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The routing jobs, through a station joined as the host joins it. */
+/** Alarm routing, through a station joined as the host joins it. */
 public class BBacnetAlarmClassReassignerTest
 {
   private final BStation station = new BStation();
