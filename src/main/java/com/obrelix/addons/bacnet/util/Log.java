@@ -22,7 +22,7 @@ public final class Log {
 
   /**
    * Returns a child Logger named after the module prefix and the passed name
-   * (ie. bacnetAlarmRouter.BASService), allowing log filtering by the module name.
+   * (ie. bacnetAlarmRouter.NCAlarmClassReassign), allowing log filtering by the module name.
    *
    * @param name child logger name
    * @return the child Logger
